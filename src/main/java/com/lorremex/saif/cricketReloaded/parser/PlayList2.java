@@ -87,8 +87,8 @@ public class PlayList2 {
 			Document dom = db.parse(con.getInputStream());
 		
 			Element docEle = dom.getDocumentElement();
-			// Matches descendant elements named feed and scans their direct children only.
-			NodeList feed = docEle.getElementsByTagName(Feed);
+			// Matches the feed elements, the root among them, and scans their direct children only.
+			NodeList feed = dom.getElementsByTagName(Feed);
 			for(int i=0; i< feed.getLength();i++){
 				NodeList pro = feed.item(i).getChildNodes();
 				for(int j = 0 ;j < pro.getLength(); j++) {
