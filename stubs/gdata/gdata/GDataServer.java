@@ -71,10 +71,10 @@ public class GDataServer {
 			server.createContext("/", data::handle);
 			server.start();
 		}
-		String port = String.valueOf(server.getAddress().getPort());
+		int port = server.getAddress().getPort();
 		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", port);
-		return server.getAddress().getPort();
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return port;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
