@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -284,11 +285,26 @@ public class FeedsTest {
 		assertEquals("http://www.twitter.com/home?status=I+am+watching,+Ramp+To+Ramp+video+on+MY+App.", started().getDataString());
 	}
 
+	/** Drawn for real, the view stands whole inside its dialog's window. */
+	static void assertWhole(Dialog dialog, int id) {
+		View view = dialog.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = dialog.getWindow().getDecorView();
+		assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue(at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theFirstRunHintShowsUntilTickedAndConfirmed() throws Exception {
 		start();
 		Dialog hint = ShadowDialog.getLatestDialog();
-		assertNotNull(hint.findViewById(R.id.mess));
+		TextView text = hint.findViewById(R.id.TextView01);
+		assertTrue(text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+		assertWhole(hint, R.id.TextView01);
+		assertWhole(hint, R.id.mess);
+		assertWhole(hint, R.id.yes);
 		hint.findViewById(R.id.yes).performClick();
 
 		Robolectric.buildActivity(Home.class).setup();
