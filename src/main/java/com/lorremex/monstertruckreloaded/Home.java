@@ -76,6 +76,7 @@ public class Home extends TabActivity {
 	            text.setTextColor(Color.WHITE);
 	            text.bringToFront();
 	            addView(image);
+	            addView(text);
 	        } 
 	    } 	    
 }

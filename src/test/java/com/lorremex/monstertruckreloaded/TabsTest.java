@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The History, Favorites and About tabs, reached through Home. */
@@ -137,6 +138,19 @@ public class TabsTest {
 		history.onBackPressed();
 		press(ShadowDialog.getLatestDialog(), R.id.yes);
 		assertTrue(history.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachTabShowsItsLabelWhole() {
+		String[] labels = { "   Categories", "History", "Favorites", " AboutUs" };
+		for (int i = 0; i < labels.length; i++) {
+			ViewGroup tab = (ViewGroup) home.getTabHost().getTabWidget().getChildTabViewAt(i);
+			TextView label = (TextView) tab.getChildAt(1);
+			assertEquals(labels[i], label.getText().toString());
+			assertEquals(1, label.getLayout().getLineCount());
+			assertTrue(label.getWidth() > 0 && label.getRight() <= tab.getWidth() && label.getBottom() <= tab.getHeight());
+		}
 	}
 
 	@Test
