@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -168,6 +169,7 @@ public class Favorites extends Activity{
 			{
 				Log.d("Reloaded", "onKeyDown Called");
 				onBackPressed();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event); 
@@ -287,9 +289,9 @@ public class Favorites extends Activity{
 					else
 						if (v==twitter){
 							finish();			
-							String n= replace(' ','+',title.get(pos1));
-							// Spaces become '+' for the status query. The fixed text is 32 chars,
-							// so titles up to 108 chars keep this form. For example "Big Jump"
+							String n= URLEncoder.encode(title.get(pos1));
+							// The title is URL-encoded for the status query. The fixed text is 32 chars,
+							// so encoded titles up to 108 chars keep this form. For example "Big Jump"
 							// gives a 40-char status. Longer titles fall back to the shorter text
 							// with 19 fixed chars.
 							String status="I+am+watching,+"+n+"+video+on+MY+App.";
@@ -374,8 +376,9 @@ public class Favorites extends Activity{
 		@Override
 		// Once the image is downloaded, associates it to the imageView
 		protected void onPostExecute(Void result) {	
-			// dp is null when the download failed, which clears the image.
-			imgView.setImageDrawable(dp)	;
+			// dp is null when the download failed, which keeps the bundled icon.
+			if (dp != null)
+				imgView.setImageDrawable(dp)	;
 		}
 	}
 
@@ -387,6 +390,7 @@ public class Favorites extends Activity{
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "src name");
+			is.close();
 		} catch (Exception e) {
 			return null;
 		}

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -176,13 +177,14 @@ public class History extends Activity {
 	//Routes the back key to onBackPressed for android versions below 2.0
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // SDK is a string here. A repeat count of 0 means a held key triggers only once. super
-	    // still runs afterwards.
+	    // SDK is a string here. A repeat count of 0 means a held key triggers only once. The key
+	    // is then handled, so super does not also act on it.
 	    if (Integer.parseInt(Build.VERSION.SDK) < 5
 	            && keyCode == KeyEvent.KEYCODE_BACK
 	            && event.getRepeatCount() == 0) {
 	        Log.d("Reloaded", "onKeyDown Called");
 	        onBackPressed();
+	        return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
@@ -404,8 +406,8 @@ public class History extends Activity {
 				// returns, so the browser intent below is still started.
 				History.this.finish();
 				
-				// Spaces become '+' for the status query string, so "Big Jump" becomes "Big+Jump".
-				String n = replace(' ', '+', title.get(pos1));
+				// The title is URL-encoded for the status query string, so "Big Jump" becomes "Big+Jump".
+				String n = URLEncoder.encode(title.get(pos1));
 				
 				String com = "I+am+watching,+"+n+"+video+on+MY+App.";
 				String uri;
@@ -470,6 +472,7 @@ public class History extends Activity {
 			URL link = new URL(url);
 			InputStream is = (InputStream)link.getContent();
 			d = Drawable.createFromStream(is, "src name");
+			is.close();
 		}catch (Exception e) {}
 		return d;
 	}
@@ -486,7 +489,8 @@ public class History extends Activity {
 		}
 		
 		protected void onPostExecute(Void unused) {
-			imgView.setImageDrawable(dp);
+			if (dp != null)
+				imgView.setImageDrawable(dp);
 		}	
 		
 		protected Void doInBackground(String... url) {

@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class PlayListActivity extends Activity implements AdapterView.OnItemClickListener, ItemSelected {
@@ -398,7 +399,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 			progressDialog = ProgressDialog.show(PlayListActivity.this,
 					null, "Wait while loading...");
 			// "more" is enabled before every load. It is switched off again only in onPostExecute
-			// on the last page, or in doInBackground when the fetch fails.
+			// on the last page, or on the UI thread when the fetch fails.
 			more.setClickable(true);
 
 		}
@@ -413,8 +414,12 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 			} catch (Exception e) {
 				// On failure vadapter stays null, so onPostExecute clears the playlist view.
 				e.printStackTrace();
-				more.setClickable(false);
-				pre.setClickable(false);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						more.setClickable(false);
+						pre.setClickable(false);
+					}
+				});
 			}
 
 			return null;
@@ -526,6 +531,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "src name");
+			is.close();
 			return d;
 		} catch (Exception e) {
 			// Any failure, whether a bad URL, the network or decoding, yields null instead of an
@@ -605,14 +611,14 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 				// screen.
 				finish();
 
-				// Spaces become '+' so the title can sit in the query string of the status URL.
-				// Other characters pass unchanged. Example: "Big Jump" becomes "Big+Jump".
-				String n = replace(' ', '+', playList[pos].getYTTitle());
+				// The title is URL-encoded so it can sit in the query string of the status URL.
+				// Example: "Big Jump" becomes "Big+Jump".
+				String n = URLEncoder.encode(playList[pos].getYTTitle());
 				String url;
 				// The length is measured on the readable status, with spaces. The fixed text
 				// around the title is 32 characters, so titles up to 108 characters get the longer
 				// message and longer ones get the short form.
-				if (("I am watching, " + n + " video on " + "MY" + " App.").length() <= 140) {
+				if (("I am watching, " + playList[pos].getYTTitle() + " video on " + "MY" + " App.").length() <= 140) {
 					url = "I+am+watching,+" + n + "+video+on+MY+App.";
 					url = "http://www.twitter.com/home?status=" + url;
 				} else {
@@ -675,14 +681,15 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 		@Override
 		protected void onPreExecute() {
 			// The placeholder is set on the UI thread before the download. If the download fails,
-			// dp becomes null and onPostExecute clears the image.
+			// dp becomes null and onPostExecute keeps the placeholder.
 			dp = getResources().getDrawable(R.drawable.youtube_icon11);
 			imgView.setImageDrawable(dp);
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			imgView.setImageDrawable(dp);
+			if (dp != null)
+				imgView.setImageDrawable(dp);
 		}
 
 		@Override
@@ -906,6 +913,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 				&& event.getRepeatCount() == 0) {
 			Log.d("CDA", "onKeyDown Called");
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -15,8 +15,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs that read the feeds, from the start on, with the GData stand-in serving them. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +204,19 @@ public class FeedsTest {
 		assertEquals("1", text(R.id.counter));
 	}
 
+	/** Back as a platform below API level 5 delivers it, through onKeyDown alone. */
+	void backKeyOnAnOldPlatform() {
+		String sdk = Build.VERSION.SDK;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "4");
+		try {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+		}
+		idle();
+	}
+
 	@Test
 	public void aVideosPageShowsItsFieldsAndLargeThumbnail() throws Exception {
 		start();
@@ -217,6 +233,10 @@ public class FeedsTest {
 
 		click(R.id.btnBack);
 		assertEquals(1, shown());
+		openVideo(1);
+		backKeyOnAnOldPlatform();
+		assertEquals(1, shown());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

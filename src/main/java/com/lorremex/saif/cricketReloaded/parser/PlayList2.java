@@ -73,7 +73,7 @@ public class PlayList2 {
 			URL serverAddress = new URL(url);// giving current url
 			con = (HttpURLConnection) serverAddress.openConnection();
 			con.setRequestMethod("GET");
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			// Each wait is 10000 ms, that is 10 seconds, for the read and for the connect.
 			con.setReadTimeout(10000);
 			con.setConnectTimeout(10000);
