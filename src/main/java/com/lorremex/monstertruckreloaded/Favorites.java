@@ -113,8 +113,7 @@ public class Favorites extends Activity{
 		header1.setText("Favorites");
 		header1.setTypeface(tf);
 		header2.setTypeface(tf);
-		// 8 is View.GONE, so the add button takes no space on this screen.
-		addF.setVisibility(8);
+		addF.setVisibility(View.GONE);
 
 		db = new DatabaseHelper(this);
 		if (constantsCursor == null) {
@@ -236,14 +235,14 @@ public class Favorites extends Activity{
 		YTtitle.setText(title.get(pos));
 		String imgUrl="http://i.ytimg.com/vi/"+vidid.get(pos)+"/hqdefault.jpg";
 		new BitmapDownloaderTask().execute(imgUrl);
-		// 0 is VISIBLE and 4 is INVISIBLE. A null view count hides the label but keeps its space.
-		countText.setVisibility(0);
+		// A null view count hides the label but keeps its space.
+		countText.setVisibility(View.VISIBLE);
 		if (vc.get(pos)!=null){
 			countText.setText("View: "+vc.get(pos));
 		}
 		else
 		{
-			countText.setVisibility(4);
+			countText.setVisibility(View.INVISIBLE);
 		}
 		// The rating column must hold text Float.parseFloat accepts. A null or non-numeric value
 		// throws here and in getView.
@@ -438,7 +437,7 @@ public class Favorites extends Activity{
 				holder.rb=(RatingBar)vi.findViewById(R.id.small_ratingbar);
 				holder.vc=(TextView)vi.findViewById(R.id.count);
 				holder.play=(ImageButton)vi.findViewById(R.id.favorites);
-				holder.play.setVisibility(8);
+				holder.play.setVisibility(View.GONE);
 				vi.setTag(holder);
 			}
 			else
@@ -456,12 +455,12 @@ public class Favorites extends Activity{
 			holder.rb.setRating(rat);
 			String vcou= vc.get(position);
 			if (vcou!=null){
-				holder.vc.setVisibility(0);
+				holder.vc.setVisibility(View.VISIBLE);
 				holder.vc.setText("View Count:-"+vcou);
 			}
 			else
 			{
-				holder.vc.setVisibility(4);
+				holder.vc.setVisibility(View.INVISIBLE);
 			}
 			// The list uses the small default.jpg thumbnail, and the detail page uses
 			// hqdefault.jpg.

@@ -385,7 +385,7 @@ public class History extends Activity {
 			}
 			else if(v==play){
 				String videoURl="http://www.youtube.com/watch?v="+vidid.get(pos1)+"&feature=youtube_gdata";
-	            Intent browse = new Intent("android.intent.action.VIEW", Uri.parse(videoURl));
+	            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(videoURl));
 	            startActivity(browse);
 			}
 			else if(v==mail){				
@@ -422,7 +422,7 @@ public class History extends Activity {
 					uri = "http://www.twitter.com/home?status=Video:-+"+n+"+on+My+App.";
 					
 				}
-		        	Intent browse = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+		        	Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			    	startActivity(browse);			   
 			   	
 	        }

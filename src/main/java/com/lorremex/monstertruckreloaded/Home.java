@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -71,8 +72,7 @@ public class Home extends TabActivity {
 	             TextView text = new TextView(context);
 	            image.setImageResource(d);            
 	            text.setText(title);            
-	            // 1 is Gravity.CENTER_HORIZONTAL.
-	            setGravity(1);
+	            setGravity(Gravity.CENTER_HORIZONTAL);
 	            text.setTextColor(Color.WHITE);
 	            text.bringToFront();
 	            addView(image);

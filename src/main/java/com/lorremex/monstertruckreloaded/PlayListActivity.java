@@ -933,7 +933,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 			viewFlipper.showPrevious();
 		} 
 		
-		else if (viewFlipper.getDisplayedChild() == 1) {
+		else if (viewFlipper.getDisplayedChild() == SHOW_PLAYLIST) {
 			viewFlipper.showPrevious();
 			count = 1;
 			// reset the page counter
