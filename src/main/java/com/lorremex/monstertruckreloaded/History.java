@@ -441,7 +441,7 @@ public class History extends Activity {
 			else if(v==del) {
 				// The row id is read before the delete, while pos1 still points at this row.
 				// parseLong throws on a null or non-numeric id.
-				Long ll = Long.parseLong(idsql.get(pos1));
+				long ll = Long.parseLong(idsql.get(pos1));
 				vadapter.notifyDataSetChanged();
 				processDelete(ll);
 			}

@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.util.List;
 
 public class PlayListActivity extends Activity implements AdapterView.OnItemClickListener, ItemSelected {
 	ProgressDialog pd = null;
@@ -155,8 +155,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 		context = this;
 		ac = this;
 
-		ArrayList<playlist1> cat = (ArrayList<playlist1>) MyPlaylists1.getInstance()
-				.getCategoriesList();
+		List<playlist1> cat = MyPlaylists1.getInstance().getCategoriesList();
 		// Without categories, nothing else is wired up (no list, buttons or counter), and the
 		// activity only offers to quit.
 		if (cat != null) {
@@ -214,7 +213,6 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 				c = Integer.toString(count);
 				counter.setText(c);
 				String PreviousUrl = nu.getPreUrl();
-				nu.getCount();
 				if (PreviousUrl != null) {
 					new ViewFliperTry().execute(PreviousUrl);
 				}
@@ -237,7 +235,6 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 			public void onClick(View v) {
 				// remember the choice so the hint is not shown again
 
-				boolean checked = check.isChecked();
 				if (check.isChecked()) {
 
 					SharedPreferences.Editor editor = app_preferences.edit();
@@ -836,9 +833,8 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 
 	public boolean testPostDelete(String postId) {
 		boolean worked = false;
-		Object obj = null;
 		try {
-			String response = (String) obj;
+			String response = null;
 			worked = response.equals("true");
 		} catch (Throwable t) {
 			t.printStackTrace();

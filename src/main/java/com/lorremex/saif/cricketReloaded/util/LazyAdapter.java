@@ -77,7 +77,7 @@ public class LazyAdapter extends BaseAdapter{
             vi = inflater.inflate(R.layout.item, null);
  
             holder = new ViewHolder();
-            holder.text=(TextView)vi.findViewById(R.id.catTitle);;
+            holder.text=(TextView)vi.findViewById(R.id.catTitle);
             holder.image=(ImageView)vi.findViewById(R.id.image);
             holder.desc = (TextView)vi.findViewById(R.id.catDesc);
             holder.ll = (LinearLayout) vi.findViewById(R.id.lyout1);

@@ -37,10 +37,7 @@ public class MyPlayList2 {
 	public playlistModel2[] fetchPlayList(String URL){
 		/*---------Variables---------*/
 		PlayList2 pparse = new PlayList2();
-		playlistModel2[] playlists;
 		
-		playlists = pparse.parsePlayLists(URL);
-		
-		return playlists;
+		return pparse.parsePlayLists(URL);
 	}
 }

@@ -44,8 +44,7 @@ public class VideoAdapter extends BaseAdapter {
 	 
 	    @Override
 		public int getCount() {
-	    	// The length is never negative, so this returns the array length.
-	    	return playlist.length > 0 ? playlist.length: 0;
+	    	return playlist.length;
 	    }
 	 
 	    @Override
@@ -67,7 +66,7 @@ public class VideoAdapter extends BaseAdapter {
 	            holder = new ViewHolder();
 	            holder.parent =(RelativeLayout) vi.findViewById(R.id.parent);
 
-	            holder.text=(TextView)vi.findViewById(R.id.videoTitle);;
+	            holder.text=(TextView)vi.findViewById(R.id.videoTitle);
 	            holder.image=(ImageView)vi.findViewById(R.id.image);
 	            
 	            holder.rb = (RatingBar) vi.findViewById(R.id.small_ratingbar);
