@@ -844,9 +844,8 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 
 	/**
 	 * Records the video in history the same way the play button does, then opens it in a viewer.
-	 * This writes to history only, not to favorites.
 	 */
-	public void addToFavorites(final playlistModel2 playOnlineUrl) {
+	public void playVideo(final playlistModel2 playOnlineUrl) {
 		String c = playOnlineUrl.getYTCount();
 		final String p = Float.toString(playOnlineUrl.getYTRating());
 		t1 = new Thread() {

@@ -16,7 +16,7 @@ public class Splash extends Activity implements FetchList {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyPlaylists1.getInstance().seFetchCategories(this);
+		MyPlaylists1.getInstance().setFetchCategories(this);
 		new Thread() {
 			public void run() {
 				MyPlaylists1.getInstance().fetchCategories();

@@ -154,7 +154,7 @@ public class FeedsTest {
 		closed.close();
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		MyPlaylists1.getInstance().seFetchCategories(categories -> fail("nothing was fetched"));
+		MyPlaylists1.getInstance().setFetchCategories(categories -> fail("nothing was fetched"));
 		MyPlaylists1.getInstance().fetchCategories();
 		assertTrue(MyPlaylists1.getInstance().getCategoriesList().isEmpty());
 	}

@@ -100,12 +100,12 @@ public class PlayList2 {
 					if(name.equalsIgnoreCase(Link)){ //get Next & Previous URL
 						// A link without a rel or href attribute throws here. The whole call then
 						// returns null, even if entries would have parsed.
-						String NEXT = pr.getAttributes().getNamedItem("rel").getNodeValue();
-						if(NEXT.equalsIgnoreCase("next")){
+						String rel = pr.getAttributes().getNamedItem("rel").getNodeValue();
+						if(rel.equalsIgnoreCase("next")){
 							String NEXTURL = pr.getAttributes().getNamedItem("href").getNodeValue();
 							nu.setNextUrl(NEXTURL);
 						}
-						else if(NEXT.equalsIgnoreCase("previous")){
+						else if(rel.equalsIgnoreCase("previous")){
 							String PreviousURL = pr.getAttributes().getNamedItem("href").getNodeValue();
 							nu.setPreUrl(PreviousURL);
 						}

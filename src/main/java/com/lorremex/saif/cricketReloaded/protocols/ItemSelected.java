@@ -11,8 +11,8 @@ public interface ItemSelected {
 	public abstract void itemClicked(playlistModel2 pl2);
 
 	/**
-	 * VideoAdapter calls this from a row's favorites button with that row's model.
+	 * VideoAdapter calls this from a row's play button with that row's model.
 	 */
-	public abstract void addToFavorites(playlistModel2 pl2);
+	public abstract void playVideo(playlistModel2 pl2);
 	
 }

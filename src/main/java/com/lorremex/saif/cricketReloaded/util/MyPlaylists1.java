@@ -50,7 +50,7 @@ public class MyPlaylists1 {
 	 * @param fetchList
 	 * Helps in setting this class as DELEGATE, so that delegate could get call back when COMPLETED. 
 	 */
-	public void seFetchCategories(FetchList fetchList){
+	public void setFetchCategories(FetchList fetchList){
 		fetchCategories = fetchList;
 	}
 	

@@ -72,10 +72,10 @@ public class VideoAdapter extends BaseAdapter {
 	            holder.rb = (RatingBar) vi.findViewById(R.id.small_ratingbar);
 	            holder.vc = (TextView) vi.findViewById(R.id.count);
 	          
-	            holder.favorites = (ImageButton) vi.findViewById(R.id.favorites);
+	            holder.play = (ImageButton) vi.findViewById(R.id.favorites);
 	            // A focusable button inside a list row would stop the row itself from receiving
 	            // clicks.
-	            holder.favorites.setFocusable(false);
+	            holder.play.setFocusable(false);
 	            
 	            vi.setTag(holder);
 	        }else{
@@ -106,14 +106,14 @@ public class VideoAdapter extends BaseAdapter {
 			// The position is stored as a string and read back at click time. Recycled rows get a
 			// fresh tag and listener on every bind, so a click always maps to the row currently
 			// shown.
-			holder.favorites.setTag(""+position);
-			holder.favorites.setOnClickListener(new View.OnClickListener() {
+			holder.play.setTag(""+position);
+			holder.play.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					int item = Integer.parseInt( (String)v.getTag());
 					Log.e( "PLAYCLICKED************","ITEM="+item);
-					itemSelectedInterface.addToFavorites(playlist[item]);
+					itemSelectedInterface.playVideo(playlist[item]);
 				}
 			});
 	       
@@ -123,7 +123,7 @@ public class VideoAdapter extends BaseAdapter {
 	    
 	    public static class ViewHolder{
 	        private TextView text;
-	        private ImageButton favorites;
+	        private ImageButton play;
 	        private ImageView image;
 	        private RatingBar rb;
 	        private TextView vc;
