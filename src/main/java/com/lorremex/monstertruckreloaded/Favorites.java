@@ -332,27 +332,6 @@ public class Favorites extends Activity{
 	};
 
 	/**
-	 * Copies str one char at a time, swapping every unwanted char. A null str throws on
-	 * toCharArray.
-	 */
-	public String replace(char unwanted, char charToReplace, String str)
-	{
-		char name[]=str.toCharArray();
-		String replacedStr = "";
-		for(int i=0; i< name.length; ++i){
-
-			char s=name[i];
-			if(s == unwanted){
-				replacedStr = replacedStr + charToReplace;
-			}
-			else{
-				replacedStr = replacedStr + s; 
-			}
-		}
-		return replacedStr;
-	}
-
-	/**
 	 * Loads the large thumbnail for the detail page, showing the bundled icon until the download
 	 * ends.
 	 */

@@ -449,21 +449,6 @@ public class History extends Activity {
 		}
 	};
 	
-	public String replace(char unwanted, char charToReplace, String str){
-	    char[] name = str.toCharArray();
-	    String replacedStr = "";
-
-	    for (int i = 0; i < name.length; i++) {
-	        char s = name[i];
-	        if (s == unwanted) {
-	            replacedStr = replacedStr + charToReplace;
-	        } else {
-	            replacedStr = replacedStr + s;
-	        }
-	    }
-	    return replacedStr;
-	 }
-	
 	//Loads Bitmap image from weblink
 
 	private Drawable LoadImageFromWebOperations(String url) {

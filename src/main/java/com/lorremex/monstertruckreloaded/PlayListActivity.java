@@ -644,30 +644,6 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
 		}
 	};
 
-	
-	/**
-	 * Returns a new string with every c replaced by d. s must not be null, since toCharArray is
-	 * called on it.
-	 */
-	public String replace(char c, char d, String s) {
-		// to convert a char array
-		char[] name = s.toCharArray();
-
-		String b = "";
-
-		for (int i = 0; i < name.length; i++) {
-			// replace each occurrence of c by d
-			if (name[i] == c) {
-				b = b + d;
-				}
-				else
-				{b = b + name[i];
-				}
-
-			}
-			return b;
-	}
-
 	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
